@@ -3,6 +3,7 @@ package com.ads.control.vendors;
 import android.app.Activity;
 import android.content.Context;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
@@ -117,6 +118,22 @@ public abstract class VendorAdHelp {
         shimmerLayout.stopShimmer();
         shimmerLayout.setVisibility(View.GONE);
         bannerAdLayout.setVisibility(View.VISIBLE);
+    }
+
+    /**
+     * Puts a preloaded banner that has loaded into bannerAdLayout; otherwise the render walk goes on.
+     */
+    protected void renderBanner(View banner, boolean loaded, int loadingId, Activity activity, ShimmerFrameLayout shimmerLayout, FrameLayout adLayout, LinearLayout bannerAdLayout, View icLoadAds) {
+        if (banner != null && loaded) {
+            // A View can have only one parent.
+            if (banner.getParent() != null) {
+                ((ViewGroup) banner.getParent()).removeView(banner);
+            }
+            bannerAdLayout.addView(banner);
+            postRenderPreloadedBanner(shimmerLayout, bannerAdLayout);
+        } else {
+            onFailedToRenderPreloadedBanner(loadingId, activity, shimmerLayout, adLayout, bannerAdLayout, icLoadAds);
+        }
     }
 
     public void onFailedToRenderPreloadedBanner(int loadingId, Activity activity, ShimmerFrameLayout shimmerLayout, FrameLayout adLayout, LinearLayout bannerAdLayout, View icLoadAds) {

@@ -124,16 +124,7 @@ public class FANAdHelp extends VendorAdHelp {
     @Override
     public void renderPreloadedBanner(int loadingId, Activity activity, ShimmerFrameLayout shimmerLayout, FrameLayout adLayout, LinearLayout bannerAdLayout, View icLoadAds) {
         super.renderPreloadedBanner(loadingId, activity, shimmerLayout, adLayout, bannerAdLayout, icLoadAds);
-        if (bannerView != null && bannerLoaded) {
-            // A View can have only one parent.
-            if (bannerView.getParent() != null) {
-                ((ViewGroup) bannerView.getParent()).removeView(bannerView);
-            }
-            bannerAdLayout.addView(bannerView);
-            postRenderPreloadedBanner(shimmerLayout, bannerAdLayout);
-        } else {
-            onFailedToRenderPreloadedBanner(loadingId, activity, shimmerLayout, adLayout, bannerAdLayout, icLoadAds);
-        }
+        renderBanner(bannerView, bannerLoaded, loadingId, activity, shimmerLayout, adLayout, bannerAdLayout, icLoadAds);
     }
 
     /**
