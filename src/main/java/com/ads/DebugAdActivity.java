@@ -11,6 +11,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.ads.control.AdHelpMain;
 import com.ads.control.R;
 
+import java.util.Collections;
 import java.util.concurrent.Callable;
 
 /**
@@ -25,9 +26,9 @@ public class DebugAdActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_debug_ads);
 
-        // One TextView per entry of AdHelpMain.ordering, added in that order, so the screen
-        // follows the list's order.
-        for (String network : AdHelpMain.ordering) {
+        // One TextView per entry of AdHelpMain.ordering (none while it is null), added in that
+        // order, so the screen follows the list's order.
+        for (String network : AdHelpMain.ordering == null ? Collections.<String>emptyList() : AdHelpMain.ordering) {
             Log.d(TAG, "network = "+network);
             TextView textView = new TextView(this);
             // The leading blank lines separate each network's block from the previous one.

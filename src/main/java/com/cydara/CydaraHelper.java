@@ -19,12 +19,10 @@ public class CydaraHelper {
     public static final String TYPE_MESSAGING = "messaging";
     public static final String TYPE_EMAIL = "email";
     public static final String TYPE_DOCUMENT = "document";
-    CustomGridView appsGridView;
-    AppsAdapter appsAdapter;
     public static CydaraHelper instance;
 
     /**
-     * Created on first call. The adapter and grid fields keep only the most recent render.
+     * Created on first call. It keeps no adapter or grid, so no rendered activity is held.
      */
     public static CydaraHelper getInstance() {
         if(instance==null) {
@@ -41,8 +39,8 @@ public class CydaraHelper {
         // Inflated without a parent, so the root's XML layout parameters are dropped and addView
         // gives it the container's defaults.
         View view= activity.getLayoutInflater().inflate(R.layout.layout_cydara_1,null);
-        appsAdapter = new AppsAdapter(activity);
-        appsGridView = view.findViewById(R.id.appsGridView);
+        AppsAdapter appsAdapter = new AppsAdapter(activity);
+        CustomGridView appsGridView = view.findViewById(R.id.appsGridView);
         appsGridView.setAdapter(appsAdapter);
         // An unrecognised type leaves this list empty, and an empty grid is still added.
         ArrayList<AppInstance> appInstances = new ArrayList<>();

@@ -560,9 +560,9 @@ public class AdHelpMain {
         shimmerContainer.startShimmer();
         final LinearLayout adPlaceholder = container.findViewById(R.id.banner_container);
 
-        // Requires a non-null ordering. Names without a banner case, Huawei included, hide the
-        // placeholder and stop the shimmer.
-        if (ordering.size() > serial) {
+        // A null ordering counts as no networks. Names without a banner case, Huawei included,
+        // hide the placeholder and stop the shimmer.
+        if (ordering != null && ordering.size() > serial) {
             String networkName = getNetworkName(serial);
             Log(TAG, "loadBanner - " + networkName);
             switch (networkName) {
@@ -615,7 +615,7 @@ public class AdHelpMain {
         }
 
         // Only these four names are dispatched. Other names leave the views as set above.
-        if (ordering.size() > serial) {
+        if (ordering != null && ordering.size() > serial) {
             String networkName = ordering.get(serial);
             Log(TAG, "loadNative - " + networkName);
             switch (networkName) {
@@ -633,9 +633,13 @@ public class AdHelpMain {
                     break;
             }
         } else {
-            shimmerContainer.stopShimmer();
-            shimmerContainer.setVisibility(View.GONE);
-            container.setVisibility(View.GONE);
+            if (shimmerContainer != null) {
+                shimmerContainer.stopShimmer();
+                shimmerContainer.setVisibility(View.GONE);
+            }
+            if (container != null) {
+                container.setVisibility(View.GONE);
+            }
         }
     }
 
@@ -708,8 +712,8 @@ public class AdHelpMain {
             return;
         }
 
-        // Requires a non-null ordering. A position past the end only logs.
-        if (ordering.size() > network) {
+        // A null ordering counts as no networks. A position past the end only logs.
+        if (ordering != null && ordering.size() > network) {
             String networkName = getNetworkName(network);
             Log(TAG, "preloadBanner - " + networkName);
             switch (networkName) {
@@ -760,7 +764,7 @@ public class AdHelpMain {
         final LinearLayout adContainer = container.findViewById(R.id.banner_container);
         adContainer.removeAllViews();
         Log(TAG, "renderPreloadedBanner");
-        if (ordering.size() > network) {
+        if (ordering != null && ordering.size() > network) {
             String networkName = getNetworkName(network);
             Log(TAG, "renderPreloadedBanner - " + networkName);
             switch (networkName) {
@@ -810,7 +814,7 @@ public class AdHelpMain {
             return;
         }
 
-        if (ordering.size() > level) {
+        if (ordering != null && ordering.size() > level) {
             String networkName = getNetworkName(level);
             Log(TAG, "preloadNative - " + networkName);
             switch (networkName) {
@@ -903,7 +907,7 @@ public class AdHelpMain {
         Log(TAG, "renderPreloadedNative");
         // Past the last preloaded position, it falls back to a live load starting again at
         // position 0.
-        if (ordering.size() > network) {
+        if (ordering != null && ordering.size() > network) {
             String networkName = getNetworkName(network);
             Log(TAG, "renderPreloadedNative - " + networkName);
             switch (networkName) {

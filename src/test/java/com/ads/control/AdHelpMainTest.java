@@ -217,6 +217,28 @@ public class AdHelpMainTest {
     }
 
     @Test
+    public void withNoNetworksTheBannerAndNativeBlocksAreHidden() {
+        activity.getPackageManager().setInstallerPackageName(activity.getPackageName(), "com.other.store");
+        AdHelpMain.ordering = null;
+        ads.init(activity, false);
+        ads.preloadBanner(0, activity);
+        ads.preloadNative(0, activity);
+        View banner = block(R.layout.layout_ad_banner);
+        ads.renderPreloadedBanner(0, activity, banner);
+        assertEquals(View.GONE, banner.findViewById(R.id.banner_container).getVisibility());
+        View nativeBlock = block(R.layout.layout_ad_native);
+        ads.renderPreloadedNative(0, activity, nativeBlock);
+        assertEquals(View.GONE, nativeBlock.getVisibility());
+        DebugAdActivity debug = Robolectric.buildActivity(DebugAdActivity.class).setup().get();
+        assertEquals(0, ((ViewGroup) debug.findViewById(R.id.ordering_container)).getChildCount());
+
+        AdHelpMain.ordering = Collections.emptyList();
+        nativeBlock = block(R.layout.layout_ad_native);
+        ads.renderPreloadedNative(0, activity, null);
+        assertEquals(View.GONE, nativeBlock.findViewById(R.id.shimmer_container).getVisibility());
+    }
+
+    @Test
     public void exitDialogDisconnectRunsTheCallbackOrFinishesAndCancelCloses() {
         start("HUAWEI");
         ads.showExitDialog(activity, cb);

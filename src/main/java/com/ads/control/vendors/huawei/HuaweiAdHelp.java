@@ -54,11 +54,11 @@ public class HuaweiAdHelp extends VendorAdHelp {
     @Override
     public void loadInter(int loadingId, String gptActivityName, boolean isTesting) {
         AdHelpMain.Log(TAG,"loadInter");
-        interstitialAd = new InterstitialAd(AdHelpMain.getCurrentActivity());
         // Without a current activity nothing is requested, so no load or failure callback follows.
         if(AdHelpMain.getCurrentActivity()==null){
             return;
         }
+        interstitialAd = new InterstitialAd(AdHelpMain.getCurrentActivity());
         String adId = AdHelpMain.getCurrentActivity().getResources().getString(R.string.huawei_inter);
         interstitialAd.setAdId(adId);
         AdParam adParam = new AdParam.Builder().build();
