@@ -44,7 +44,7 @@ public abstract class VendorAdHelp {
         AdHelpMain.Log(TAG, "preloadNative, level = " + loadingId);
     }
 
-    public void renderPreloadedNative(int loadingId, Activity activity, ShimmerFrameLayout shimmerLayout, FrameLayout adLayout, View icLoadAds) {
+    public void renderPreloadedNative(int loadingId, Activity activity, ShimmerFrameLayout shimmerLayout, FrameLayout adLayout, View container) {
         AdHelpMain.Log(TAG, "renderPreloadedNative, level = " + loadingId);
     }
 
@@ -52,7 +52,7 @@ public abstract class VendorAdHelp {
         AdHelpMain.Log(TAG, "preloadBanner, level = " + loadingId);
     }
 
-    public void renderPreloadedBanner(int loadingId, Activity activity, ShimmerFrameLayout shimmerLayout, FrameLayout adLayout, LinearLayout bannerAdLayout, View icLoadAds) {
+    public void renderPreloadedBanner(int loadingId, Activity activity, ShimmerFrameLayout shimmerLayout, FrameLayout adLayout, LinearLayout bannerAdLayout, View container) {
         AdHelpMain.Log(TAG, "renderPreloadedBanner, level = " + loadingId);
     }
 
@@ -123,7 +123,7 @@ public abstract class VendorAdHelp {
     /**
      * Puts a preloaded banner that has loaded into bannerAdLayout; otherwise the render walk goes on.
      */
-    protected void renderBanner(View banner, boolean loaded, int loadingId, Activity activity, ShimmerFrameLayout shimmerLayout, FrameLayout adLayout, LinearLayout bannerAdLayout, View icLoadAds) {
+    protected void renderBanner(View banner, boolean loaded, int loadingId, Activity activity, ShimmerFrameLayout shimmerLayout, FrameLayout adLayout, LinearLayout bannerAdLayout, View container) {
         if (banner != null && loaded) {
             // A View can have only one parent.
             if (banner.getParent() != null) {
@@ -132,12 +132,12 @@ public abstract class VendorAdHelp {
             bannerAdLayout.addView(banner);
             postRenderPreloadedBanner(shimmerLayout, bannerAdLayout);
         } else {
-            onFailedToRenderPreloadedBanner(loadingId, activity, shimmerLayout, adLayout, bannerAdLayout, icLoadAds);
+            onFailedToRenderPreloadedBanner(loadingId, activity, shimmerLayout, adLayout, bannerAdLayout, container);
         }
     }
 
-    public void onFailedToRenderPreloadedBanner(int loadingId, Activity activity, ShimmerFrameLayout shimmerLayout, FrameLayout adLayout, LinearLayout bannerAdLayout, View icLoadAds) {
+    public void onFailedToRenderPreloadedBanner(int loadingId, Activity activity, ShimmerFrameLayout shimmerLayout, FrameLayout adLayout, LinearLayout bannerAdLayout, View container) {
         AdHelpMain.Log(TAG, "onFailedToRenderPreloadedBanner, level = " + loadingId);
-        AdHelpMain.getInstance().renderPreloadedBanner(loadingId + 1, activity, icLoadAds);
+        AdHelpMain.getInstance().renderPreloadedBanner(loadingId + 1, activity, container);
     }
 }

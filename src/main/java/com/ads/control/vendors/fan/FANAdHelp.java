@@ -122,9 +122,9 @@ public class FANAdHelp extends VendorAdHelp {
     }
 
     @Override
-    public void renderPreloadedBanner(int loadingId, Activity activity, ShimmerFrameLayout shimmerLayout, FrameLayout adLayout, LinearLayout bannerAdLayout, View icLoadAds) {
-        super.renderPreloadedBanner(loadingId, activity, shimmerLayout, adLayout, bannerAdLayout, icLoadAds);
-        renderBanner(bannerView, bannerLoaded, loadingId, activity, shimmerLayout, adLayout, bannerAdLayout, icLoadAds);
+    public void renderPreloadedBanner(int loadingId, Activity activity, ShimmerFrameLayout shimmerLayout, FrameLayout adLayout, LinearLayout bannerAdLayout, View container) {
+        super.renderPreloadedBanner(loadingId, activity, shimmerLayout, adLayout, bannerAdLayout, container);
+        renderBanner(bannerView, bannerLoaded, loadingId, activity, shimmerLayout, adLayout, bannerAdLayout, container);
     }
 
     /**
@@ -179,8 +179,8 @@ public class FANAdHelp extends VendorAdHelp {
     }
 
     @Override
-    public void renderPreloadedNative(int loadingId, Activity activity, ShimmerFrameLayout shimmerLayout, FrameLayout adLayout, View icLoadAds) {
-        super.renderPreloadedNative(loadingId, activity, shimmerLayout, adLayout, icLoadAds);
+    public void renderPreloadedNative(int loadingId, Activity activity, ShimmerFrameLayout shimmerLayout, FrameLayout adLayout, View container) {
+        super.renderPreloadedNative(loadingId, activity, shimmerLayout, adLayout, container);
         if (nativeAd != null && nativeAd.isAdLoaded()) {
             renderNative(nativeAd, activity, shimmerLayout, adLayout);
         } else {

@@ -117,9 +117,9 @@ public class GoogleAdHelp extends VendorAdHelp {
     }
 
     @Override
-    public void renderPreloadedBanner(int loadingId, Activity activity, ShimmerFrameLayout shimmerLayout, FrameLayout adLayout, LinearLayout bannerAdLayout, View icLoadAds) {
-        super.renderPreloadedBanner(loadingId, activity, shimmerLayout, adLayout, bannerAdLayout, icLoadAds);
-        renderBanner(bannerView, bannerLoaded, loadingId, activity, shimmerLayout, adLayout, bannerAdLayout, icLoadAds);
+    public void renderPreloadedBanner(int loadingId, Activity activity, ShimmerFrameLayout shimmerLayout, FrameLayout adLayout, LinearLayout bannerAdLayout, View container) {
+        super.renderPreloadedBanner(loadingId, activity, shimmerLayout, adLayout, bannerAdLayout, container);
+        renderBanner(bannerView, bannerLoaded, loadingId, activity, shimmerLayout, adLayout, bannerAdLayout, container);
     }
 
     /**
@@ -178,8 +178,8 @@ public class GoogleAdHelp extends VendorAdHelp {
     }
 
     @Override
-    public void renderPreloadedNative(int loadingId, Activity activity, ShimmerFrameLayout shimmerLayout, FrameLayout adLayout, View icLoadAds) {
-        super.renderPreloadedNative(loadingId, activity, shimmerLayout, adLayout, icLoadAds);
+    public void renderPreloadedNative(int loadingId, Activity activity, ShimmerFrameLayout shimmerLayout, FrameLayout adLayout, View container) {
+        super.renderPreloadedNative(loadingId, activity, shimmerLayout, adLayout, container);
         UnifiedNativeAd nativeAd = AdHelpMain.getInstance().unifiedNativeAd;
         if (nativeAd != null) {
             adLayout.removeAllViews();

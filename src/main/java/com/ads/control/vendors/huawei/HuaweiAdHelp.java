@@ -52,7 +52,7 @@ public class HuaweiAdHelp extends VendorAdHelp {
     }
 
     @Override
-    public void loadInter(int loadingId, String gptActivityName, boolean isTesting) {
+    public void loadInter(int loadingId, String loadingFrom, boolean isTesting) {
         AdHelpMain.Log(TAG,"loadInter");
         // Without a current activity nothing is requested, so no load or failure callback follows.
         if(AdHelpMain.getCurrentActivity()==null){
@@ -104,8 +104,8 @@ public class HuaweiAdHelp extends VendorAdHelp {
     }
 
     @Override
-    public void loadSplash(int loadingId, String splashActivityName, boolean isTesting) {
-        super.loadSplash(loadingId, splashActivityName, isTesting);
+    public void loadSplash(int loadingId, String loadingFrom, boolean isTesting) {
+        super.loadSplash(loadingId, loadingFrom, isTesting);
         onSplashFailedToShow(loadingId, false);
     }
 
@@ -187,8 +187,8 @@ public class HuaweiAdHelp extends VendorAdHelp {
     }
 
     @Override
-    public void renderPreloadedNative(int loadingId, Activity activity, ShimmerFrameLayout shimmerLayout, FrameLayout adLayout, View icLoadAds) {
-        super.renderPreloadedNative(loadingId, activity, shimmerLayout, adLayout, icLoadAds);
+    public void renderPreloadedNative(int loadingId, Activity activity, ShimmerFrameLayout shimmerLayout, FrameLayout adLayout, View container) {
+        super.renderPreloadedNative(loadingId, activity, shimmerLayout, adLayout, container);
         AdHelpMain.Log(TAG,"renderPreloadedNative");
         NativeView adNetworkAdView = (NativeView) activity.getLayoutInflater().inflate(R.layout.layout_huawe_ad_native_med, null);
         if (nativeAd != null) {
@@ -258,9 +258,9 @@ public class HuaweiAdHelp extends VendorAdHelp {
     }
 
     @Override
-    public void renderPreloadedBanner(int loadingId, Activity activity, ShimmerFrameLayout shimmerLayout, FrameLayout adLayout, LinearLayout bannerAdLayout, View icLoadAds) {
+    public void renderPreloadedBanner(int loadingId, Activity activity, ShimmerFrameLayout shimmerLayout, FrameLayout adLayout, LinearLayout bannerAdLayout, View container) {
         AdHelpMain.Log(TAG,"renderPreloadedBanner");
-        super.renderPreloadedBanner(loadingId, activity, shimmerLayout, adLayout, bannerAdLayout, icLoadAds);
+        super.renderPreloadedBanner(loadingId, activity, shimmerLayout, adLayout, bannerAdLayout, container);
         // Renders only when the banner exists and is not mid-load; otherwise the failure path
         // runs.
         if (bannerView != null && !bannerView.isLoading()) {
@@ -272,7 +272,7 @@ public class HuaweiAdHelp extends VendorAdHelp {
             bannerAdLayout.addView(bannerView);
             postRenderPreloadedBanner(shimmerLayout, bannerAdLayout);
         } else {
-            onFailedToRenderPreloadedBanner(loadingId, activity, shimmerLayout, adLayout, bannerAdLayout, icLoadAds);
+            onFailedToRenderPreloadedBanner(loadingId, activity, shimmerLayout, adLayout, bannerAdLayout, container);
         }
 
     }

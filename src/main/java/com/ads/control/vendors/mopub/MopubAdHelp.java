@@ -133,9 +133,9 @@ public class MopubAdHelp extends VendorAdHelp {
     }
 
     @Override
-    public void renderPreloadedBanner(int loadingId, Activity activity, ShimmerFrameLayout shimmerLayout, FrameLayout adLayout, LinearLayout bannerAdLayout, View icLoadAds) {
-        super.renderPreloadedBanner(loadingId, activity, shimmerLayout, adLayout, bannerAdLayout, icLoadAds);
-        renderBanner(bannerView, bannerLoaded, loadingId, activity, shimmerLayout, adLayout, bannerAdLayout, icLoadAds);
+    public void renderPreloadedBanner(int loadingId, Activity activity, ShimmerFrameLayout shimmerLayout, FrameLayout adLayout, LinearLayout bannerAdLayout, View container) {
+        super.renderPreloadedBanner(loadingId, activity, shimmerLayout, adLayout, bannerAdLayout, container);
+        renderBanner(bannerView, bannerLoaded, loadingId, activity, shimmerLayout, adLayout, bannerAdLayout, container);
     }
 
     /**
@@ -193,8 +193,8 @@ public class MopubAdHelp extends VendorAdHelp {
     }
 
     @Override
-    public void renderPreloadedNative(int loadingId, Activity activity, ShimmerFrameLayout shimmerLayout, FrameLayout adLayout, View icLoadAds) {
-        super.renderPreloadedNative(loadingId, activity, shimmerLayout, adLayout, icLoadAds);
+    public void renderPreloadedNative(int loadingId, Activity activity, ShimmerFrameLayout shimmerLayout, FrameLayout adLayout, View container) {
+        super.renderPreloadedNative(loadingId, activity, shimmerLayout, adLayout, container);
         if (nativeAd != null) {
             showNative(nativeAd, activity, shimmerLayout, adLayout);
         } else {
