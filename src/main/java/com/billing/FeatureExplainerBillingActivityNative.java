@@ -61,7 +61,7 @@ public class FeatureExplainerBillingActivityNative extends BillingEnabledActivit
             @Override
             public void run() {
                 //hide or show the purchase buttons
-                boolean isPremium = (BillingHelp.getInstance().isPremium()) ? true : false;
+                boolean isPremium = BillingHelp.getInstance().isPremium();
                 // Only one of these is visible at a time: either the manage card or the two
                 // purchase cards.
                 if (isPremium) {
@@ -154,7 +154,7 @@ public class FeatureExplainerBillingActivityNative extends BillingEnabledActivit
                     View rowView = getLayoutInflater().inflate(R.layout.item_benefit, null);
                     ((TextView)rowView.findViewById(R.id.benefit_desc)).setText(s);
 
-                    LinearLayout layout = (LinearLayout) findViewById(R.id.features_list);
+                    LinearLayout layout = findViewById(R.id.features_list);
                     layout.addView(rowView);
                 }
 

@@ -36,8 +36,8 @@ public class SubscriptionDetailsActivity extends BillingEnabledActivity implemen
     public void onSubscriptionInfoSaved() {
         Log.d(TAG, "onSubscriptionInfoSaved");
         String subscription = BillingHelp.getInstance().getSubscriptionType();
-        TextView monthStatus = (TextView) findViewById(R.id.month_status);
-        TextView yearStatus = (TextView) findViewById(R.id.year_status);
+        TextView monthStatus = findViewById(R.id.month_status);
+        TextView yearStatus = findViewById(R.id.year_status);
 
 
         findViewById(R.id.monthly_sub).setOnClickListener(new View.OnClickListener() {

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
-import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
@@ -226,7 +225,6 @@ public class AdHelpMain {
                 Log.d(TAG, "setting ordering to null since ads_enabled is false && it is a debug APP");
                 ordering = Arrays.asList();
             }
-            int sdkInt = Build.VERSION.SDK_INT;
         }
         try {
             for (String e : ordering) {
@@ -263,14 +261,12 @@ public class AdHelpMain {
         AdHelpMain.DEBUG = DEBUG;
 
         this.context = context;
-        // getInstance is static, so calling it through the still-null field resolves on the
-        // declared type and does not throw.
-        fanAdHelp = fanAdHelp.getInstance();
-        googleAdHelp = googleAdHelp.getInstance();
-        googleAdManagerHelp = googleAdManagerHelp.getInstance();
+        fanAdHelp = FANAdHelp.getInstance();
+        googleAdHelp = GoogleAdHelp.getInstance();
+        googleAdManagerHelp = GoogleAdManagerHelp.getInstance();
 
 
-        mopubAdHelp = mopubAdHelp.getInstance();
+        mopubAdHelp = MopubAdHelp.getInstance();
         huaweiAdHelp = HuaweiAdHelp.getInstance();
 
     }

@@ -1,5 +1,6 @@
 package com.ads.control.vendors.huawei;
 
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.util.Log;
 
@@ -89,7 +90,7 @@ public class HuaweiSplashActivity extends AppCompatActivity {
         };
         String adId = getResources().getString(R.string.huawei_splash);
         // Load the splash ad.
-        splashView.load(adId, 1, adParam, loadListener);
+        splashView.load(adId, ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, adParam, loadListener);
         Log.i(TAG, "End to load ad");
     }
 }
